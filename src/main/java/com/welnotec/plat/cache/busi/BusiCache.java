@@ -1,0 +1,97 @@
+package com.welnotec.plat.cache.busi;
+
+import com.welnotec.plat.bo.BOInstance;
+import com.welnotec.plat.util.DOGlobals;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * A process-wide cache of relation lists. The outer key is the tenant name followed by the
+ * business name, and the inner key is the int id.
+ */
+public class BusiCache {
+	
+	private static Map cache =new LinkedHashMap();
+	
+	static{
+		LogFactory.getLog(BusiCache.class);
+		Map tmpMaps = (Map)cache;
+		// Single calls on the outer map are synchronized. The inner per-business maps created in
+		// put are plain LinkedHashMaps.
+		cache = Collections.synchronizedMap(tmpMaps);
+	}
+	
+	public static void put(String busi,int id,java.util.List relation){
+		
+		String nameSpace ="";
+		
+		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null){
+			BOInstance tmpBO = DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant();
+			nameSpace = tmpBO.getValue("name");
+		}				
+		
+		// With no tenancy values the prefix is empty. For example, tenant name "t1" and busi
+		// "order" give the key "t1order".
+		busi = nameSpace + busi;
+		
+		Map otherCache = null;
+		
+		otherCache  = (Map)cache.get(busi);
+		
+		if(otherCache==null) {
+			otherCache  = new LinkedHashMap();
+			cache.put(busi,otherCache);			
+		}
+		
+		// The id is autoboxed to Integer, so get finds the entry only with the same int value
+		// under the same prefixed business key.
+		otherCache.put(id,relation);		
+		
+	}
+	
+	public static java.util.List get(String busi,int id){
+		
+		String nameSpace ="";
+		
+		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null){
+			BOInstance tmpBO = DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant();
+			nameSpace = tmpBO.getValue("name");
+		}			
+		
+		busi = nameSpace + busi;
+		
+		Map otherCache = (Map)cache.get(busi);
+		if(otherCache == null) return null;
+		
+		java.util.List tmpList = (java.util.List)otherCache.get(id);
+		
+		return tmpList;
+	}
+	
+	public static void flushAll(){
+		cache.clear();
+	}
+	
+	public static void flushOneBo(String boName){
+		String nameSpace ="";
+		
+		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null){
+			BOInstance tmpBO = DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant();
+			nameSpace = tmpBO.getValue("name");
+		}
+		
+		boName = nameSpace + boName;		
+		
+		Map otherCache = (Map)cache.get(boName);
+		if(otherCache != null){
+			// Only the inner map is emptied. Its entry stays under the prefixed name and is reused
+			// by later puts.
+			otherCache.clear();
+		}		
+	}
+}
