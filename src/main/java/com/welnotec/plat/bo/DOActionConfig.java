@@ -79,7 +79,7 @@ public class DOActionConfig extends BaseObject {
 			CacheFactory.getCacheData().put(config.getObjUid(),
 					config);
 
-			CacheFactory.getCacheData().putKeyNames(DOBO.class,
+			CacheFactory.getCacheData().putKeyNames(DOActionConfig.class,
 					config.getObjUid(), name);
 
 		}

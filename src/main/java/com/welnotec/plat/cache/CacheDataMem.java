@@ -140,12 +140,11 @@ public class CacheDataMem implements CacheData {
 		cacheNameKeys(DOController.class);
 	}
 	/**
-	 * Maps each row's lowercased name to its objUid string, not to the object. Callers look that
-	 * uid up again to get the object.
+	 * Maps each row's lowercased name to the row's object, which the typed getters return.
 	 */
 	private static void cacheNameKeys(Class clazz) {
 		String tableName = DAOUtil.getTableName(clazz);
-		List serviceList = DAOUtil.INSTANCE().select(DOService.class, "select * from " + tableName);
+		List serviceList = DAOUtil.INSTANCE().select(clazz, "select * from " + tableName);
 		if (serviceList == null)
 			return;
 		for (BaseObject obj : (List<BaseObject>) serviceList) {
@@ -165,7 +164,7 @@ public class CacheDataMem implements CacheData {
 			if (name == null || name.trim().equals(""))
 				continue;
 
-			cache.put(name.toLowerCase(), obj.getObjUid());
+			cache.put(name.toLowerCase(), obj);
 		}
 	}
 
@@ -188,7 +187,7 @@ public class CacheDataMem implements CacheData {
 	public void notifyChange(Object bo, int changeTypr) {
 
 		// Objects whose class has no table mapping are ignored.
-		if (ObjectTableMapper.getMapper().get(bo.getClass()) == null)
+		if (ObjectTableMapper.getMapper().get(bo.getClass().getName()) == null)
 			return;
 
 		// Only the objUid entry is touched. Name and #@# keys keep the old object until the next
