@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Collections;
+import java.util.function.IntConsumer;
 
 /**
  * Input for the tests: a database of the test JVM's own, the session's tenant and user, and what a
@@ -106,6 +107,20 @@ public class TestData {
 
 	public static void user(String objUid) {
 		DOGlobals.getInstance().getSessoinContext().setUser(objUid == null ? null : row("objuid", objUid));
+	}
+
+	/**
+	 * Runs the task on eight threads at once, each given its number, and waits for them all.
+	 */
+	public static void onThreads(IntConsumer task) throws InterruptedException {
+		Thread[] threads = new Thread[8];
+		for (int i = 0; i < threads.length; i++) {
+			int number = i;
+			threads[i] = new Thread(() -> task.accept(number));
+			threads[i].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
 	}
 
 	public static String printed(Runnable main) {

@@ -18,6 +18,7 @@ import com.welnotec.plat.ui.DOPaneModel;
 import com.welnotec.plat.ui.DOTreeModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,9 +36,9 @@ public class CacheRelationMap implements CacheRelation {
 	private static Log log = LogFactory.getLog(CacheRelationMap.class);
 
 	/**
-	 * Static, so every instance reads and writes this one map.
+	 * Static, so every instance reads and writes this one map; synchronized, as requests share it.
 	 */
-	private static Map relationData = new LinkedHashMap();
+	private static Map relationData = Collections.synchronizedMap(new LinkedHashMap());
 
 	public CacheRelationMap() {
 	};

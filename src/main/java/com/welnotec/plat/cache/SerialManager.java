@@ -22,11 +22,10 @@ public class SerialManager {
 			File file = new File(DODataSource.getHsqlDBPath()
 					+ "/serialData.obj");
 
-			ObjectOutputStream oos = new ObjectOutputStream(
-					new FileOutputStream(file));
-
-			oos.writeObject(data);
-			oos.close();
+			try (ObjectOutputStream oos = new ObjectOutputStream(
+					new FileOutputStream(file))) {
+				oos.writeObject(data);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();

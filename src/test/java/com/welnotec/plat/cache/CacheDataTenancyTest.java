@@ -1,6 +1,7 @@
 package com.welnotec.plat.cache;
 
 import static com.welnotec.plat.TestData.bo;
+import static com.welnotec.plat.TestData.onThreads;
 import static com.welnotec.plat.TestData.tenant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -140,5 +141,20 @@ public class CacheDataTenancyTest {
 		assertEquals("Customer", cache.getDOBOByName("CUSTOMER").getName());
 		List related = CacheFactory.getCacheRelation().get("b1_property");
 		assertEquals("b1", ((DOBO) related.get(0)).getObjUid());
+	}
+
+	@Test
+	public void concurrentFirstAccessesKeepEveryTenantsEntries() throws Exception {
+		onThreads(n -> {
+			for (int i = 0; i < 10000; i++) {
+				tenant("c" + i);
+				cache.put("n" + n, "v");
+			}
+		});
+		for (int i = 0; i < 10000; i++) {
+			tenant("c" + i);
+			for (int n = 0; n < 8; n++)
+				assertEquals(i + " " + n, "v", cache.get("n" + n));
+		}
 	}
 }

@@ -1,8 +1,10 @@
 package com.welnotec.plat.cache;
 
 import static com.welnotec.plat.TestData.bo;
+import static com.welnotec.plat.TestData.onThreads;
 import static com.welnotec.plat.TestData.printed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,10 +60,22 @@ public class CacheRelationMapTest {
 
 	@Test
 	public void fromSerialObjectReplacesTheMap() {
-		Map map = new LinkedHashMap();
+		Map before = relation.getData(), map = new LinkedHashMap();
 		map.put("k", Collections.emptyList());
 		relation.fromSerialObject(map);
 		assertSame(map, relation.getData());
 		assertTrue(relation.get("k").isEmpty());
+		relation.fromSerialObject(before);
+	}
+
+	@Test
+	public void concurrentListsAreAllKept() throws Exception {
+		onThreads(n -> {
+			for (int i = 0; i < 10000; i++)
+				relation.cacheList(n + "_" + i, Collections.emptyList());
+		});
+		for (int n = 0; n < 8; n++)
+			for (int i = 0; i < 10000; i++)
+				assertNotNull(n + "_" + i, relation.get(n + "_" + i));
 	}
 }

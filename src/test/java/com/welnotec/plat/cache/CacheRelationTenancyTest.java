@@ -1,8 +1,10 @@
 package com.welnotec.plat.cache;
 
 import static com.welnotec.plat.TestData.bo;
+import static com.welnotec.plat.TestData.onThreads;
 import static com.welnotec.plat.TestData.tenant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,5 +60,20 @@ public class CacheRelationTenancyTest {
 	public void enhancedChangesDropTheTenantsOwnerList() throws Exception {
 		tenant("acme");
 		TestData.assertEnhancedChangesDropOwnerLists(relation);
+	}
+
+	@Test
+	public void concurrentFirstAccessesKeepEveryTenantsLists() throws Exception {
+		onThreads(n -> {
+			for (int i = 0; i < 10000; i++) {
+				tenant("c" + i);
+				relation.cacheList("n" + n, Collections.emptyList());
+			}
+		});
+		for (int i = 0; i < 10000; i++) {
+			tenant("c" + i);
+			for (int n = 0; n < 8; n++)
+				assertNotNull(i + " " + n, relation.get("n" + n));
+		}
 	}
 }

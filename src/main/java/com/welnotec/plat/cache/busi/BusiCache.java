@@ -21,8 +21,8 @@ public class BusiCache {
 	static{
 		LogFactory.getLog(BusiCache.class);
 		Map tmpMaps = (Map)cache;
-		// Single calls on the outer map are synchronized. The inner per-business maps created in
-		// put are plain LinkedHashMaps.
+		// Single calls on the outer and the inner per-business maps are synchronized, and put
+		// creates a missing inner map while it holds the outer one.
 		cache = Collections.synchronizedMap(tmpMaps);
 	}
 	
@@ -30,22 +30,25 @@ public class BusiCache {
 		
 		String nameSpace ="";
 		
-		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null){
+		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null
+				&& DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant()!=null){
 			BOInstance tmpBO = DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant();
 			nameSpace = tmpBO.getValue("name");
 		}				
 		
-		// With no tenancy values the prefix is empty. For example, tenant name "t1" and busi
-		// "order" give the key "t1order".
+		// With no tenancy values or no tenant the prefix is empty. For example, tenant name "t1"
+		// and busi "order" give the key "t1order".
 		busi = nameSpace + busi;
 		
 		Map otherCache = null;
 		
-		otherCache  = (Map)cache.get(busi);
-		
-		if(otherCache==null) {
-			otherCache  = new LinkedHashMap();
-			cache.put(busi,otherCache);			
+		synchronized (cache) {
+			otherCache  = (Map)cache.get(busi);
+			
+			if(otherCache==null) {
+				otherCache  = Collections.synchronizedMap(new LinkedHashMap());
+				cache.put(busi,otherCache);			
+			}
 		}
 		
 		// The id is autoboxed to Integer, so get finds the entry only with the same int value
@@ -58,7 +61,8 @@ public class BusiCache {
 		
 		String nameSpace ="";
 		
-		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null){
+		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null
+				&& DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant()!=null){
 			BOInstance tmpBO = DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant();
 			nameSpace = tmpBO.getValue("name");
 		}			
@@ -80,7 +84,8 @@ public class BusiCache {
 	public static void flushOneBo(String boName){
 		String nameSpace ="";
 		
-		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null){
+		if(DOGlobals.getInstance().getSessoinContext().getTenancyValues()!=null
+				&& DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant()!=null){
 			BOInstance tmpBO = DOGlobals.getInstance().getSessoinContext().getTenancyValues().getTenant();
 			nameSpace = tmpBO.getValue("name");
 		}

@@ -8,6 +8,7 @@ import com.welnotec.plat.dao.EnhanceObject;
 import com.welnotec.plat.dao.ObjectTableMapper;
 
 import java.rmi.RemoteException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -147,7 +148,7 @@ public class TCacheDataImp  implements TCacheData {
 	}
 
 
-	private static Map getDataMap(String tenancyKey){
+	private static synchronized Map getDataMap(String tenancyKey){
 		if(tenancyKey==null)
 			return null;		
 		
@@ -155,7 +156,7 @@ public class TCacheDataImp  implements TCacheData {
 		
 		if(tmpMap==null){
 			
-			Map test=new LinkedHashMap();
+			Map test=Collections.synchronizedMap(new LinkedHashMap());
 			dataMaps.put(tenancyKey, test);
 			tmpMap=test;
 		}
@@ -163,7 +164,7 @@ public class TCacheDataImp  implements TCacheData {
 		return tmpMap;
 	}
 	
-	static Map getKeyNameMap(String tenancyKey){
+	static synchronized Map getKeyNameMap(String tenancyKey){
 		if(tenancyKey==null)
 			return null;		
 		
@@ -171,7 +172,7 @@ public class TCacheDataImp  implements TCacheData {
 		
 		if(tmpMap==null){
 			
-			Map test=new LinkedHashMap();
+			Map test=Collections.synchronizedMap(new LinkedHashMap());
 			keyNameMaps.put(tenancyKey, test);
 			return test;
 		}		

@@ -20,6 +20,7 @@ import com.welnotec.plat.ui.DOTreeModel;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -241,14 +242,14 @@ public class TCacheRelationImp  implements TCacheRelation {
 		}
 	}
 
-	private static Map getRelationMap(String tenancyKey){
+	private static synchronized Map getRelationMap(String tenancyKey){
 		// A null tenancyKey yields null, which makes every caller throw NullPointerException.
 		if(tenancyKey==null)
 			return null;		
 		
 		Map tmpMap=(Map)relationMaps.get(tenancyKey);
 		if(tmpMap==null){
-			Map test=new LinkedHashMap();
+			Map test=Collections.synchronizedMap(new LinkedHashMap());
 			relationMaps.put(tenancyKey, test);
 			tmpMap=test;
 		}		
