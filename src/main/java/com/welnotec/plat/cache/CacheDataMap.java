@@ -11,7 +11,7 @@ public class CacheDataMap {
 	/**
 	 * The first column value of each row, such as the owner uids of a group-by service.
 	 */
-	public static List a(List rows) {
+	public static List firstColumnValues(List rows) {
 		List values = new ArrayList(rows.size());
 		for (Iterator iterator = rows.iterator(); iterator.hasNext();) {
 			BOInstance row = (BOInstance) iterator.next();

@@ -345,9 +345,9 @@ public class CacheDataMem implements CacheData {
 			bo.retrieveServices();
 		}
 		
-		List redirectList = CacheDataMap.a(DOService.getService("DO_Service_Redirect_groupbyserviceuid").invokeSelect());
+		List redirectList = CacheDataMap.firstColumnValues(DOService.getService("DO_Service_Redirect_groupbyserviceuid").invokeSelect());
 		
-		List ruleList = CacheDataMap.a(DOService.getService("DO_Service_Rule_groupbyserviceuid").invokeSelect());
+		List ruleList = CacheDataMap.firstColumnValues(DOService.getService("DO_Service_Rule_groupbyserviceuid").invokeSelect());
 		
 		for (DOService service : serviceList) {
 			
@@ -366,7 +366,7 @@ public class CacheDataMem implements CacheData {
 			}
 			
 		}
-		List paralist = CacheDataMap.a(DOService.getService("DO_Parameter_Check_groupbyPara").invokeSelect());
+		List paralist = CacheDataMap.firstColumnValues(DOService.getService("DO_Parameter_Check_groupbyPara").invokeSelect());
 
 		// Checks are loaded only for parameters whose uid is in paralist.
 		for (DOParameter para : paraList) {
@@ -375,7 +375,7 @@ public class CacheDataMem implements CacheData {
 		}
 
 		
-		List padLinks = CacheDataMap.a(DOService.getService("DO_UI_PaneLinks_groupbyparent").invokeSelect());
+		List padLinks = CacheDataMap.firstColumnValues(DOService.getService("DO_UI_PaneLinks_groupbyparent").invokeSelect());
 		
 		for (DOPaneModel pad : padList) {
 			
@@ -407,9 +407,9 @@ public class CacheDataMem implements CacheData {
 		DOService gStvre= DOService.getService("DO_UI_FormLinks_groupbyformuid");
 		DOService tgStvre = DOService.getService("DO_UI_FormTargets_groupbyformuid");
 		
-		List nestList = CacheDataMap.a(gStvre.select());
+		List nestList = CacheDataMap.firstColumnValues(gStvre.select());
 		
-		List targetList = CacheDataMap.a(tgStvre.select());
+		List targetList = CacheDataMap.firstColumnValues(tgStvre.select());
 		
 		// Form relations load only for forms whose uid is in nestList or targetList.
 		for (DOFormModel form : formList) {
