@@ -144,10 +144,10 @@ public class CacheDataMem implements CacheData {
 	 */
 	private static void cacheNameKeys(Class clazz) {
 		String tableName = DAOUtil.getTableName(clazz);
-		List serviceList = DAOUtil.INSTANCE().select(clazz, "select * from " + tableName);
-		if (serviceList == null)
+		List objectList = DAOUtil.INSTANCE().select(clazz, "select * from " + tableName);
+		if (objectList == null)
 			return;
-		for (BaseObject obj : (List<BaseObject>) serviceList) {
+		for (BaseObject obj : (List<BaseObject>) objectList) {
 			BOInstance bo = new BOInstance();
 			bo.fromObject(obj);
 			String name = "";
@@ -320,8 +320,8 @@ public class CacheDataMem implements CacheData {
 	}
 	
 	private static List selectAll(Class clz){
-		String hql = "select * from " + DAOUtil.getTableName(clz);
-		return DAOUtil.INSTANCE().select(clz,hql);
+		String sql = "select * from " + DAOUtil.getTableName(clz);
+		return DAOUtil.INSTANCE().select(clz,sql);
 	}
 	
 	@Override
@@ -391,7 +391,6 @@ public class CacheDataMem implements CacheData {
 		// Menus and trees have no filter list, so every row loads its children.
 		for (DOMenuModel menu : menuList) {
 			menu.retrieveChildren();
-			;
 		}
 
 		
@@ -400,28 +399,28 @@ public class CacheDataMem implements CacheData {
 		}
 		
 		for (DOGridModel grid : gridList) {
-			List gfl = grid.getAllGridFormLinks();
+			grid.getAllGridFormLinks();
 		
 		}
 		
-		DOService gStvre= DOService.getService("DO_UI_FormLinks_groupbyformuid");
-		DOService tgStvre = DOService.getService("DO_UI_FormTargets_groupbyformuid");
+		DOService formLinksService = DOService.getService("DO_UI_FormLinks_groupbyformuid");
+		DOService formTargetsService = DOService.getService("DO_UI_FormTargets_groupbyformuid");
 		
-		List nestList = CacheDataMap.firstColumnValues(gStvre.select());
+		List nestList = CacheDataMap.firstColumnValues(formLinksService.select());
 		
-		List targetList = CacheDataMap.firstColumnValues(tgStvre.select());
+		List targetList = CacheDataMap.firstColumnValues(formTargetsService.select());
 		
 		// Form relations load only for forms whose uid is in nestList or targetList.
 		for (DOFormModel form : formList) {
 			
 			if (nestList.size() > 0
 					&& nestList.contains(form.getObjUid())) {
-				 List gms = form.getTargetGridModels();
+				form.getTargetGridModels();
 			}
 			
 			if (targetList.size() > 0
 					&& targetList.contains(form.getObjUid())) {
-				  List fms = form.getLinkForms();
+				form.getLinkForms();
 			}
 		}
 	}
