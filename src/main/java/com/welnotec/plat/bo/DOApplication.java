@@ -96,11 +96,11 @@ public class DOApplication extends BaseObject {
 				.hasNext();) {
 			DOApplication doApplication = (DOApplication) iterator.next();
 
-			// The null check must come first, because comparing the Integer with 0 unboxes it and
-			// would throw on null. A mode of null or 0 is shown to everyone. Any other mode is
+			// The null check must come first, because comparing the Integer with OPEN_APP unboxes it and
+			// would throw on null. A mode of null or OPEN_APP is shown to everyone. Any other mode is
 			// shown only when isAccess passes.
 			if (doApplication.getMode() == null
-					|| doApplication.getMode() == 0) {
+					|| doApplication.getMode() == OPEN_APP) {
 				//都可以显示的页面
 				newApps.add(doApplication);
 			} else {
@@ -134,8 +134,7 @@ public class DOApplication extends BaseObject {
 		// Returns null when no "application" value is set, because getApplicationByName returns
 		// null for a null name.
 		String appName = DOGlobals.getValue("application");
-		DOApplication app = DOApplication.getApplicationByName(appName);
-        return app;
+		return DOApplication.getApplicationByName(appName);
 	}
 
 	/**
@@ -146,7 +145,7 @@ public class DOApplication extends BaseObject {
 		if (name == null)
 			return null;
 
-		DOApplication doApplication = (DOApplication) CacheFactory
+		DOApplication doApplication = CacheFactory
 				.getCacheData().getApplicationByName(name);
 
 		if (doApplication != null) {
