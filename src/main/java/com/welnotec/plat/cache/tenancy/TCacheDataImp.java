@@ -156,9 +156,8 @@ public class TCacheDataImp  implements TCacheData {
 		
 		if(tmpMap==null){
 			
-			Map test=Collections.synchronizedMap(new LinkedHashMap());
-			dataMaps.put(tenancyKey, test);
-			tmpMap=test;
+			tmpMap=Collections.synchronizedMap(new LinkedHashMap());
+			dataMaps.put(tenancyKey, tmpMap);
 		}
 		
 		return tmpMap;
@@ -172,9 +171,9 @@ public class TCacheDataImp  implements TCacheData {
 		
 		if(tmpMap==null){
 			
-			Map test=Collections.synchronizedMap(new LinkedHashMap());
-			keyNameMaps.put(tenancyKey, test);
-			return test;
+			tmpMap=Collections.synchronizedMap(new LinkedHashMap());
+			keyNameMaps.put(tenancyKey, tmpMap);
+			return tmpMap;
 		}		
 	
 		return tmpMap;
@@ -184,7 +183,7 @@ public class TCacheDataImp  implements TCacheData {
 	 * 首先对系统所有的类进行增强，然后从序列化文件恢复公共缓存
 	 */	
 	public void fromSerialObject() throws java.rmi.RemoteException{
-		Set<String> keys = (Set<String>) (Set) ObjectTableMapper.getMapper().keySet();		 
+		Set<String> keys = ObjectTableMapper.getMapper().keySet();		 
 		for(String key: keys){
 			// Only mapper keys that ActionFactory resolves to a class are enhanced; the others are
 			// skipped.

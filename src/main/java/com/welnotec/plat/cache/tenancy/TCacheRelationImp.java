@@ -56,8 +56,7 @@ public class TCacheRelationImp  implements TCacheRelation {
 	    }
 
 	   List uids = new ArrayList(value.size());
-	   for(Object obj : (List<BaseObject>)value){		   
-		   BaseObject tmpObj = (BaseObject)obj;
+	   for(BaseObject tmpObj : (List<BaseObject>)value){		   
 		   // Null elements are skipped, so the stored uid list can be shorter than value.
 		   if(tmpObj != null){
 			   uids.add(tmpObj.getObjUid());
@@ -86,11 +85,11 @@ public class TCacheRelationImp  implements TCacheRelation {
 	    
 	    List value = new ArrayList(uids.size());
 	    for(String tmpUid : (List<String>)uids){
-	    	BaseObject value1 = (BaseObject)CacheFactory.getCacheData().get(tmpUid);
+	    	BaseObject bo = (BaseObject)CacheFactory.getCacheData().get(tmpUid);
 	    	// Uids whose object is missing are skipped, so the result can be shorter than the
 	    	// stored uid list.
-	    	if(value1 != null)
-	    	     value.add(value1);	    		    		
+	    	if(bo != null)
+	    	     value.add(bo);	    		    		
 	    }	    
 
 	    return value;
@@ -99,8 +98,7 @@ public class TCacheRelationImp  implements TCacheRelation {
 
 	public Map getData(String tenancyKey) throws java.rmi.RemoteException{
 		   // Returns the tenant's own relation map object, created empty if it did not exist.
-		   Map tmpMap=TCacheRelationImp.getRelationMap(tenancyKey);
-		   return tmpMap;
+		   return TCacheRelationImp.getRelationMap(tenancyKey);
 	}
 
 	public void notifyChange(String tenancyKey, Object obj, int status) throws RemoteException{
@@ -161,9 +159,9 @@ public class TCacheRelationImp  implements TCacheRelation {
 				return;
 			}else if(obj instanceof DOParameterService){
 				
-				DOParameterService tmpRedirect =(DOParameterService)obj;
+				DOParameterService tmpParaService =(DOParameterService)obj;
 				DOService tmpService =null ;
-				if((tmpService=tmpRedirect.getDos())!=null){
+				if((tmpService=tmpParaService.getDos())!=null){
 					if(tmpService.getObjUid() != null)
 					 relations.remove(new StringBuilder().append(tmpService.getObjUid() ).append("_paraservice").toString());
 				}
@@ -171,70 +169,70 @@ public class TCacheRelationImp  implements TCacheRelation {
 				
 			}else if(obj instanceof DORule){
 				
-				DORule tmpRedirect =(DORule)obj;
+				DORule tmpRule =(DORule)obj;
 				DOService tmpService =null ;
-				if((tmpService=tmpRedirect.getService())!=null){
+				if((tmpService=tmpRule.getService())!=null){
 					if(tmpService.getObjUid() != null)
 					 relations.remove(new StringBuilder().append( tmpService.getObjUid() ).append("_rule").toString());
 				}
 				return;
 			}else if(obj instanceof DOPaneModel){
 
-				DOPaneModel tmpRedirect =(DOPaneModel)obj;
-				DOPaneModel tmpService =null ;
-				if((tmpService=tmpRedirect.getParent())!=null){
-					if(tmpService.getObjUid() != null)
-					 relations.remove(new StringBuilder().append( tmpService.getObjUid() ).append("_panel" ).toString());
+				DOPaneModel tmpPane =(DOPaneModel)obj;
+				DOPaneModel tmpParent =null ;
+				if((tmpParent=tmpPane.getParent())!=null){
+					if(tmpParent.getObjUid() != null)
+					 relations.remove(new StringBuilder().append( tmpParent.getObjUid() ).append("_panel" ).toString());
 				}
 				
 				return;
 			}else if(obj instanceof DOTreeModel){
 
-				DOTreeModel tmpRedirect =(DOTreeModel)obj;
-				DOTreeModel tmpService =null ;
-				if((tmpService=tmpRedirect.getParent())!=null){
-					if(tmpService.getObjUid() != null)
-					 relations.remove(new StringBuilder().append( tmpService.getObjUid() ).append("_tree" ).toString());
+				DOTreeModel tmpTree =(DOTreeModel)obj;
+				DOTreeModel tmpParent =null ;
+				if((tmpParent=tmpTree.getParent())!=null){
+					if(tmpParent.getObjUid() != null)
+					 relations.remove(new StringBuilder().append( tmpParent.getObjUid() ).append("_tree" ).toString());
 				}
 				
 				return;
 			}else if(obj instanceof DOMenuModel){
 
-				DOMenuModel tmpRedirect =(DOMenuModel)obj;
-				DOMenuModel tmpService =null ;
-				if((tmpService=tmpRedirect.getParentMenu())!=null){
-					if(tmpService.getObjUid() != null)
-					 relations.remove(new StringBuilder().append(  tmpService.getObjUid()).append("_menu" ).toString());
+				DOMenuModel tmpMenu =(DOMenuModel)obj;
+				DOMenuModel tmpParent =null ;
+				if((tmpParent=tmpMenu.getParentMenu())!=null){
+					if(tmpParent.getObjUid() != null)
+					 relations.remove(new StringBuilder().append(  tmpParent.getObjUid()).append("_menu" ).toString());
 				}
 				
 				return;
 			}else if(obj instanceof DOFormModel){
 
-				DOFormModel tmpRedirect =(DOFormModel)obj;
-				DOGridModel tmpService =null ;
+				DOFormModel tmpForm =(DOFormModel)obj;
+				DOGridModel tmpGrid =null ;
 				// A form model removes the "_form" list of its grid model, not of a parent form.
-				if((tmpService=tmpRedirect.getGridModel())!=null){
-					if(tmpService.getObjUid() != null)
-					relations.remove(new StringBuilder().append(tmpService.getObjUid()  ).append("_form").toString() );
+				if((tmpGrid=tmpForm.getGridModel())!=null){
+					if(tmpGrid.getObjUid() != null)
+					relations.remove(new StringBuilder().append(tmpGrid.getObjUid()  ).append("_form").toString() );
 				}
 				return;
 			}else if(obj instanceof DOFormTarget){
 
-				DOFormTarget tmpRedirect =(DOFormTarget)obj;
-				DOFormModel tmpService =null ;
-				if((tmpService=tmpRedirect.getFormModel())!=null){
-					if(tmpService.getObjUid() != null)
-					 relations.remove(new StringBuilder().append( tmpService.getObjUid()  ).append( "_formtarget").toString());
+				DOFormTarget tmpTarget =(DOFormTarget)obj;
+				DOFormModel tmpForm =null ;
+				if((tmpForm=tmpTarget.getFormModel())!=null){
+					if(tmpForm.getObjUid() != null)
+					 relations.remove(new StringBuilder().append( tmpForm.getObjUid()  ).append( "_formtarget").toString());
 				}
 				
 				return;
 			}else if(obj instanceof DOFormLinks){
 
-				DOFormLinks tmpRedirect =(DOFormLinks)obj;
-				DOFormModel tmpService =null ;
-				if((tmpService=tmpRedirect.getForm())!=null){
-					if(tmpService.getObjUid() != null)
-					 relations.remove(new StringBuilder().append( tmpService.getObjUid() ).append("_formlink").toString());
+				DOFormLinks tmpLinks =(DOFormLinks)obj;
+				DOFormModel tmpForm =null ;
+				if((tmpForm=tmpLinks.getForm())!=null){
+					if(tmpForm.getObjUid() != null)
+					 relations.remove(new StringBuilder().append( tmpForm.getObjUid() ).append("_formlink").toString());
 				}
 
 				return;
@@ -249,17 +247,16 @@ public class TCacheRelationImp  implements TCacheRelation {
 		
 		Map tmpMap=(Map)relationMaps.get(tenancyKey);
 		if(tmpMap==null){
-			Map test=Collections.synchronizedMap(new LinkedHashMap());
-			relationMaps.put(tenancyKey, test);
-			tmpMap=test;
+			tmpMap=Collections.synchronizedMap(new LinkedHashMap());
+			relationMaps.put(tenancyKey, tmpMap);
 		}		
 		return tmpMap;
 	}
 
-	public void fromSerialObject( Map rClass)  throws java.rmi.RemoteException{
+	public void fromSerialObject( Map map)  throws java.rmi.RemoteException{
 		// Only the shared fallback is replaced; relation maps already built per tenant stay as
 		// they are.
-		sharedRelations = rClass;
+		sharedRelations = map;
 	}
 
 
