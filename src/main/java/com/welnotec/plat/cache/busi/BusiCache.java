@@ -20,10 +20,9 @@ public class BusiCache {
 	
 	static{
 		LogFactory.getLog(BusiCache.class);
-		Map tmpMaps = (Map)cache;
 		// Single calls on the outer and the inner per-business maps are synchronized, and put
 		// creates a missing inner map while it holds the outer one.
-		cache = Collections.synchronizedMap(tmpMaps);
+		cache = Collections.synchronizedMap(cache);
 	}
 	
 	public static void put(String busi,int id,java.util.List relation){
@@ -72,9 +71,7 @@ public class BusiCache {
 		Map otherCache = (Map)cache.get(busi);
 		if(otherCache == null) return null;
 		
-		java.util.List tmpList = (java.util.List)otherCache.get(id);
-		
-		return tmpList;
+		return (java.util.List)otherCache.get(id);
 	}
 	
 	public static void flushAll(){
