@@ -112,84 +112,84 @@ public class CacheRelationMem implements CacheRelation {
 	 * reach the entry. The first matching branch wins; the key is the owner's uid plus a suffix,
 	 * for example "42_rule".
 	 */
-	public void notifyChange(Object er, int type) {
+	public void notifyChange(Object change, int type) {
 
 		// only CGLIB-enhanced instances drop the cached relation list of their owner
 		if ((type == 8 || type == 5)
-				&& er.getClass().getCanonicalName().contains("$$EnhancerByCGLIB")) {
+				&& change.getClass().getCanonicalName().contains("$$EnhancerByCGLIB")) {
 			log.info("Remove relation datas==================================3");
-			if (er instanceof DOBOProperty) {
-				DOBOProperty dbp = (DOBOProperty) er;
+			if (change instanceof DOBOProperty) {
+				DOBOProperty dbp = (DOBOProperty) change;
 				DOBO bo = dbp.getDoBO();
 				if (bo != null && bo.getObjUid() != null) {
 					String key = bo.getObjUid() + "_property";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOParameter) {
-				DOParameter dop = (DOParameter) er;
+			} else if (change instanceof DOParameter) {
+				DOParameter dop = (DOParameter) change;
 				DOBO bo = dop.getParaBO();
 				if (bo != null && bo.getObjUid() != null) {
 					String key = bo.getObjUid() + "_parameter";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOService) {
-				DOService ds = (DOService) er;
+			} else if (change instanceof DOService) {
+				DOService ds = (DOService) change;
 				DOBO bo = ds.getBo();
 				if (bo != null && bo.getObjUid() != null) {
 					String key = bo.getObjUid() + "_service";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOServiceRedirect) {
-				DOServiceRedirect dsr = (DOServiceRedirect) er;
+			} else if (change instanceof DOServiceRedirect) {
+				DOServiceRedirect dsr = (DOServiceRedirect) change;
 				DOService ds = dsr.getService();
 				if (ds != null && ds.getObjUid() != null) {
 					String key = ds.getObjUid() + "_redirect";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOParameterService) {
-				DOParameterService dsr = (DOParameterService) er;
-				DOService ds = dsr.getDos();
+			} else if (change instanceof DOParameterService) {
+				DOParameterService dps = (DOParameterService) change;
+				DOService ds = dps.getDos();
 				if (ds != null && ds.getObjUid() != null) {
 					String key = ds.getObjUid() + "_paraservice";
 					cache.remove(key);
 				}
-			} else if (er instanceof DORule) {
-				DORule dor = (DORule) er;
+			} else if (change instanceof DORule) {
+				DORule dor = (DORule) change;
 				DOService ds = dor.getService();
 				if (ds != null && ds.getObjUid() != null) {
 					String key = ds.getObjUid() + "_rule";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOPaneModel) {
-				DOPaneModel dp = (DOPaneModel) er;
+			} else if (change instanceof DOPaneModel) {
+				DOPaneModel dp = (DOPaneModel) change;
 				DOPaneModel pm = dp.getParent();
 				if (pm != null && pm.getObjUid() != null) {
 					String key = pm.getObjUid() + "_panel";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOTreeModel) {
-				DOTreeModel dtp = (DOTreeModel) er;
+			} else if (change instanceof DOTreeModel) {
+				DOTreeModel dtp = (DOTreeModel) change;
 				DOTreeModel dtm = dtp.getParent();
 				if (dtm != null && dtm.getObjUid() != null) {
 					String key = dtm.getObjUid() + "_tree";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOMenuModel) {
-				DOMenuModel dmod = (DOMenuModel) er;
-				DOMenuModel dp = dmod.getParentMenu();
-				if (dp != null && dp.getObjUid() != null) {
-					String key = dp.getObjUid() + "_menu";
+			} else if (change instanceof DOMenuModel) {
+				DOMenuModel dmod = (DOMenuModel) change;
+				DOMenuModel pm = dmod.getParentMenu();
+				if (pm != null && pm.getObjUid() != null) {
+					String key = pm.getObjUid() + "_menu";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOFormModel) {
-				DOFormModel dfm = (DOFormModel) er;
+			} else if (change instanceof DOFormModel) {
+				DOFormModel dfm = (DOFormModel) change;
 				DOGridModel dgm = dfm.getGridModel();
 				if (dgm != null && dgm.getObjUid() != null) {
 					String key = dgm.getObjUid() + "_form";
 					cache.remove(key);
 				}
-			} else if (er instanceof DOFormTarget) {
-				DOFormTarget dft = (DOFormTarget) er;
+			} else if (change instanceof DOFormTarget) {
+				DOFormTarget dft = (DOFormTarget) change;
 				DOFormModel dfm = dft.getFormModel();
 				if (dfm != null && dfm.getObjUid() != null) {
 					String key = dfm.getObjUid() + "_formtarget";
@@ -197,8 +197,8 @@ public class CacheRelationMem implements CacheRelation {
 				}
 			}
 
-			else if (er instanceof DOFormLinks) {
-				DOFormLinks dfl = (DOFormLinks) er;
+			else if (change instanceof DOFormLinks) {
+				DOFormLinks dfl = (DOFormLinks) change;
 				DOFormModel dfm = dfl.getForm();
 				if (dfm != null && dfm.getObjUid() != null) {
 					String key = dfm.getObjUid() + "_formlink";
