@@ -216,9 +216,9 @@ public class CacheDataMem implements CacheData {
 	}
 
 	@Override
-	public DOPaneModel getDOPanelByName(String objUid) {
+	public DOPaneModel getDOPanelByName(String name) {
 		Object paneModel;
-		if ((paneModel = cache.get(objUid)) != null) 
+		if ((paneModel = cache.get(name)) != null) 
 			return (DOPaneModel) paneModel;
 		return null;
 	}
@@ -234,28 +234,28 @@ public class CacheDataMem implements CacheData {
 	}
 
 	@Override
-	public DODataSource getDataSourceByL10n(String objUid) {
+	public DODataSource getDataSourceByL10n(String name) {
 		Object dataSource;
-		if ((dataSource = cache.get(objUid)) != null)
+		if ((dataSource = cache.get(name)) != null)
 			return (DODataSource) dataSource;
 		return null;
 
 	}
 
 	@Override
-	public DOGridModel getGridModelByName(String objUid) {
+	public DOGridModel getGridModelByName(String name) {
 
 		Object bo;
-		if ((bo = cache.get(objUid)) != null)
+		if ((bo = cache.get(name)) != null)
 			return (DOGridModel) bo;
 		return null;
 
 	}
 
 	@Override
-	public DOActionConfig getActionConfig(String serviceType) {
+	public DOActionConfig getActionConfig(String name) {
 		Object actionConfig;
-		if ((actionConfig = cache.get(serviceType)) != null)
+		if ((actionConfig = cache.get(name)) != null)
 			return (DOActionConfig) actionConfig;
 		return null;
 	}
@@ -270,9 +270,9 @@ public class CacheDataMem implements CacheData {
 	}
 
 	@Override
-	public DOLooKAndFeel getByName(String objUid) {
+	public DOLooKAndFeel getByName(String name) {
 		Object lookAndfeel;
-		if ((lookAndfeel = cache.get(objUid)) != null)
+		if ((lookAndfeel = cache.get(name)) != null)
 			return (DOLooKAndFeel) lookAndfeel;
 		return null;
 	}
@@ -287,9 +287,9 @@ public class CacheDataMem implements CacheData {
 	}
 
 	@Override
-	public DOMenuModel getMenuModelByName(String objUid) {
+	public DOMenuModel getMenuModelByName(String name) {
 		Object menuModel;
-		if ((menuModel = cache.get(objUid)) != null)
+		if ((menuModel = cache.get(name)) != null)
 			return (DOMenuModel) menuModel;
 		return null;
 	}
@@ -308,7 +308,7 @@ public class CacheDataMem implements CacheData {
 	}
 
 	@Override
-	public void putKeyNames(Class clazz, String tableName, String attributeName) {
+	public void putKeyNames(Class clazz, String objUid, String boName) {
 		
 	}
 

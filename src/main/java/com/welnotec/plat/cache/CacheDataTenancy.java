@@ -277,9 +277,9 @@ public class CacheDataTenancy implements Serializable, CacheData {
 	}
 	
 	@Override
-	public void putKeyNames(Class clazz, String tableName, String attributeName) {
+	public void putKeyNames(Class clazz, String objUid, String boName) {
 		try {
-			cdi.putKeyNames(currentTenant(),clazz, tableName, attributeName);
+			cdi.putKeyNames(currentTenant(),clazz, objUid, boName);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -58,7 +58,7 @@ public class SerialManager {
 		
 		SerialManager.writeObject("你好，阿凡达");
 		
-		String aaa=(String)SerialManager.readObject();
-		System.out.println(aaa);
+		String text=(String)SerialManager.readObject();
+		System.out.println(text);
 	}
 }

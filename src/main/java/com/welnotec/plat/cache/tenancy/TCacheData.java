@@ -7,7 +7,7 @@ public interface TCacheData extends java.rmi.Remote {
 	public Object get(String tenancyKey, String objUid)
 			throws java.rmi.RemoteException;
 
-	public Object getByName(String tenancyKey, Class boCLASS, String boName)
+	public Object getByName(String tenancyKey, Class boClass, String boName)
 			throws java.rmi.RemoteException;
 
 	public void remove(String tenancyKey, String boName)
